@@ -4,7 +4,7 @@
 set -e
 cd "$(dirname "$0")"
 APP_ID=chinese_chinesetranslator
-MASTER_KEY=${PARSE_MASTER_KEY:-local-master-key}
+MASTER_KEY=local-master-key
 
 version=$(ls /etc/postgresql | sort -n | tail -1)
 pg_ctlcluster "$version" main start 2>/dev/null || pg_ctlcluster "$version" main status >/dev/null
