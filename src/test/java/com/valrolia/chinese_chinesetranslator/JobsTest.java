@@ -46,9 +46,8 @@ public class JobsTest {
 
     private MainActivity activity;
 
-    private MainActivity start() {
+    private void start() {
         activity = StartTest.start();
-        return activity;
     }
 
     private EditText text(int id) {
