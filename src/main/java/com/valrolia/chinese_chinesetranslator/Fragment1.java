@@ -414,25 +414,25 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
                 }
                     else{}
 
-                // 繁体字---------------------------------------
+                // 簡体字---------------------------------------
                 if (radioButton1.isChecked() == true && sw.isChecked() == false){
                     Log.v("Chinese", "簡体字");
                     for(int i = 1; i <= 2; i++) {
-                        //TW
-                        mWebView.loadUrl(String.format("https://translate.google.co.jp/m/translate?hl=ja#zh-CN/zh-TW/%s", phrase));
-                        mWebView.loadUrl(String.format("https://translate.google.co.jp/m/translate?hl=ja#zh-CN/zh-TW/%s", phrase));
+                        //CN
+                        mWebView.loadUrl(String.format("https://translate.google.co.jp/m/translate?hl=ja#zh-CN/zh-CN/%s", phrase));
+                        mWebView.loadUrl(String.format("https://translate.google.co.jp/m/translate?hl=ja#zh-CN/zh-CN/%s", phrase));
 
                     }
                 }
                 else{}
 
 
-                // 簡体字---------------------------------------
+                // 繁体字---------------------------------------
                 if (radioButton1.isChecked() == false && sw.isChecked() == true){
                     for(int i = 1; i <= 2; i++){
                         Log.v("Chinese", "繁体字");
-                        mWebView.loadUrl(String.format("https://translate.google.co.jp/m/translate?hl=ja#zh-CN/zh-CN/%s", phrase));
-                        mWebView.loadUrl(String.format("https://translate.google.co.jp/m/translate?hl=ja#zh-CN/zh-CN/%s", phrase));
+                        mWebView.loadUrl(String.format("https://translate.google.co.jp/m/translate?hl=ja#zh-CN/zh-TW/%s", phrase));
+                        mWebView.loadUrl(String.format("https://translate.google.co.jp/m/translate?hl=ja#zh-CN/zh-TW/%s", phrase));
 
                     }
                 }

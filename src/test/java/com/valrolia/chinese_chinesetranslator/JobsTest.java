@@ -73,13 +73,14 @@ public class JobsTest {
         assertTrue(event, event.startsWith("translateButton ") && event.contains(" translator=汉字")
                 && event.contains(" bundleid=com.valrolia.chinese_chinesetranslator") && event.contains(" language=en"));
         WebView webView = activity.findViewById(R.id.webView1);
-        assertEquals("https://translate.google.co.jp/m/translate?hl=ja#zh-CN/zh-TW/汉字",
-                shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://translate.google.co.jp/m/translate?hl=ja#zh-CN/zh-CN/汉字",
+                shadowOf(webView).getLastLoadedUrl()); // switch off: Simplified
 
         ((RadioButton) activity.findViewById(R.id.radioButton2)).setChecked(true);
+        ((Switch) activity.findViewById(R.id.switch1)).setChecked(true);
         activity.findViewById(R.id.translate).performClick();
         String page = shadowOf(webView).getLastLoadedUrl();
-        assertEquals("https://translate.google.co.jp/m/translate?hl=ja#zh-CN/zh-CN/汉字", page);
+        assertEquals("https://translate.google.co.jp/m/translate?hl=ja#zh-CN/zh-TW/汉字", page);
 
         shadowOf(webView).getWebViewClient().onPageFinished(webView, page);
         waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:"));
