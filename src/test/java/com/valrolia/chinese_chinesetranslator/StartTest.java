@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Locale;
@@ -32,7 +33,9 @@ public class StartTest {
 
     @Test
     public void startShowsFragment1AndTheSavedTab() {
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
         FragmentTabHost tabHost = activity.findViewById(android.R.id.tabhost);
         assertEquals("tab1", tabHost.getCurrentTabTag());
         assertNotNull(shadowOf(tabHost).getSpecByTag("tab2"));
@@ -46,6 +49,9 @@ public class StartTest {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS); // as the engine does once bound
         assertEquals(Locale.CHINESE, shadowOf(tts).getCurrentLanguage());
+
+        controller.destroy();
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test
