@@ -696,7 +696,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
                 ParseCloud.callFunctionInBackground("googleResult2", new HashMap<String, Object>(), new FunctionCallback<Object>() {
                     @Override
                     public void done(Object chart, ParseException e) {
-                        // Assume there was no error calling the function.
+                        // Nothing to show when the function call failed.
+                        if (e != null) {
+                            return;
+                        }
                         String json = String.valueOf(chart);
 
                         String jsonReplace1 = json.replace("<", "'");
