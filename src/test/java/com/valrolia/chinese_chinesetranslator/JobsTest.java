@@ -47,7 +47,7 @@ public class JobsTest {
     private MainActivity activity;
 
     private void start() {
-        activity = StartTest.start();
+        activity = StartTest.start().get();
     }
 
     private EditText text(int id) {

@@ -25,17 +25,16 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    static ActivityController<MainActivity> start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     @Test
     public void startShowsFragment1AndTheSavedTab() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = start();
         MainActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
         FragmentTabHost tabHost = activity.findViewById(android.R.id.tabhost);
         assertEquals("tab1", tabHost.getCurrentTabTag());
         assertNotNull(shadowOf(tabHost).getSpecByTag("tab2"));
@@ -56,7 +55,7 @@ public class StartTest {
 
     @Test
     public void fabOpensThePrivacyPolicy() {
-        MainActivity activity = start();
+        MainActivity activity = start().get();
         activity.findViewById(R.id.fab).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PrivacyPolicy.class.getName(), started.getComponent().getClassName());
