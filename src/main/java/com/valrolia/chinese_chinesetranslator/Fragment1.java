@@ -127,7 +127,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
         buttonSpeech = _tabView.findViewById(R.id.voice1);
         buttonSpeech.setOnClickListener(this);
 
-        e = (EditText)_tabView.findViewById(R.id.originalText);
+        e = _tabView.findViewById(R.id.originalText);
 
         saveButton1 = _tabView.findViewById(R.id.save1);
         saveButton1.setOnClickListener(this);
@@ -135,7 +135,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
         button = _tabView.findViewById(R.id.translate);
         button.setOnClickListener(this);
 
-        sw = (Switch)_tabView.findViewById(R.id.switch1);
+        sw = _tabView.findViewById(R.id.switch1);
         sw.setOnCheckedChangeListener(this);
 
         delete = _tabView.findViewById(R.id.delete);
@@ -155,7 +155,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
 
 
         // LoadWebView
-        mWebView = (WebView) _tabView.findViewById(R.id.webView1);
+        mWebView = _tabView.findViewById(R.id.webView1);
 
         //JavaScript有効
         WebSettings webSettings = mWebView.getSettings();
@@ -166,7 +166,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
 
         mWebView.setWebViewClient(new WebViewClientSample());
 
-        adaptiveContainer =(LinearLayout) _tabView.findViewById(R.id.adaptiveContainer);
+        adaptiveContainer = _tabView.findViewById(R.id.adaptiveContainer);
         adaptiveBanner = new AdView(getActivity());
         String myAdmobAdUnitId = getString(R.string.bannerID);
         adaptiveBanner.setAdUnitId(myAdmobAdUnitId);
@@ -217,7 +217,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
         });
     }
 
-        final FloatingActionButton fab = (FloatingActionButton) _tabView.findViewById(R.id.fab);
+        final FloatingActionButton fab = _tabView.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -294,7 +294,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
         switch (v.getId()) {
             case R.id.copy1: {
                 Log.v("onClick", "Copy1");
-                EditText etCopyResult1 = (EditText) _tabView.findViewById(R.id.resultText1);
+                EditText etCopyResult1 = _tabView.findViewById(R.id.resultText1);
                 String copiedStr = etCopyResult1.getText().toString();
 
                 etCopyResult1.setTextColor(Color.RED);
@@ -324,10 +324,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
 
             case R.id.delete: {
                 Log.v("onClick", "DELETE");
-                EditText edit = (EditText) _tabView.findViewById(R.id.originalText);
+                EditText edit = _tabView.findViewById(R.id.originalText);
                 edit.setText("");
 
-                EditText edit2 = (EditText) _tabView.findViewById(R.id.resultText1);
+                EditText edit2 = _tabView.findViewById(R.id.resultText1);
                 edit2.setText("");
                 break;
             }
@@ -354,9 +354,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
             }
 
             case R.id.save1: {
-                EditText editSave = (EditText) _tabView.findViewById(R.id.originalText);
-                EditText editSave1 = (EditText) _tabView.findViewById(R.id.resultText1);
-                EditText editSave2 = (EditText) _tabView.findViewById(R.id.resultText1);
+                EditText editSave = _tabView.findViewById(R.id.originalText);
+                EditText editSave1 = _tabView.findViewById(R.id.resultText1);
+                EditText editSave2 = _tabView.findViewById(R.id.resultText1);
                 String messageAlart = getString(R.string.AlertText);
                 if (editSave2.getText().toString().equals("")) {
                     editSave2.setText("null");
@@ -369,7 +369,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
                 saveArray(stArray, spKey);
                 FragmentTabHost TabHost;
 
-                TabHost = (FragmentTabHost)getActivity().findViewById(android.R.id.tabhost);
+                TabHost = getActivity().findViewById(android.R.id.tabhost);
                 TabHost.setCurrentTab(1);
 
                 displayInterstitial();
@@ -386,7 +386,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
                 toast.show();
 
                 // ----------editTextの文字をStringに変換---------------------------------------------------
-                EditText edittext = (EditText)_tabView.findViewById(R.id.originalText);
+                EditText edittext = _tabView.findViewById(R.id.originalText);
                 String testString1 = edittext.getText().toString();
                 final String phrase = testString1;
 
@@ -405,7 +405,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
 
                 // Webのスクレイピング開始--------------------------------------------------------------------
 
-                radioButton1 = (RadioButton)_tabView.findViewById(R.id.radioButton1);
+                radioButton1 = _tabView.findViewById(R.id.radioButton1);
 
 
                 // 繁体字---------------------------------------
@@ -492,13 +492,13 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
 
             case R.id.voice1: {
                 //TEXT SPEECH START------------------------------------------------------------------------
-                EditText edittext2 = (EditText)_tabView.findViewById(R.id.resultText1);
+                EditText edittext2 = _tabView.findViewById(R.id.resultText1);
                 String messageAlartSV = getString(R.string.AlertText);
                 // ラジオボタンを見て、voiceを変える。
                 callLocale();
                 //（１）結果の言葉の色を変える→（２）言葉を発声する
                 //（１）
-                EditText series2 = (EditText)_tabView.findViewById(R.id.resultText1);
+                EditText series2 = _tabView.findViewById(R.id.resultText1);
                 series2.setTextColor(0xff23ce34);
                 //（２）
                 String speechText = series2.getText().toString();
@@ -537,7 +537,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
 
     @Override
     public void onInit(int status) {
-        RadioButton rd1 = (RadioButton)_tabView.findViewById(R.id.radioButton1);
+        RadioButton rd1 = _tabView.findViewById(R.id.radioButton1);
         if (status == TextToSpeech.SUCCESS) {
             Locale locale;
             if (rd1.isChecked()) {
@@ -551,7 +551,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
 
     private void callLocale() {
         Locale locale;
-        radioButton1 = (RadioButton)_tabView.findViewById(R.id.radioButton1);
+        radioButton1 = _tabView.findViewById(R.id.radioButton1);
         if (radioButton1.isChecked()) {
             Log.v("radioButton1", "true: ");
             locale = Locale.CHINESE;
@@ -668,7 +668,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
                 @Override
                 public void run() {
 
-                    EditText resultText1 = (EditText)_tabView.findViewById(R.id.resultText1);
+                    EditText resultText1 = _tabView.findViewById(R.id.resultText1);
                     String str = html;
                     String strReplace1 = str.replace("<wbr><span title=\"\">", "");
                     String strReplace2 = strReplace1.replace("</span>", "");

@@ -20,7 +20,7 @@ public class MainActivity extends FragmentActivity {
                 .server(getString(R.string.parse_server_url))
                 .build());
 
-        FragmentTabHost tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        FragmentTabHost tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.container);
 
         Bundle args = new Bundle();
