@@ -238,9 +238,6 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
         // Determine the screen width (less decorations) to use for the ad width.
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int heightPixels = metrics.heightPixels;
-        int widthPixels = metrics.widthPixels;
-
         int adWidth = (int) (metrics.widthPixels / metrics.density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
@@ -266,8 +263,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
     }
 
     private void requestNewInterstitial() {
-        AdRequest adRequest;
-        adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         interstitial.loadAd(adRequest);
     }
 
@@ -312,8 +308,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
                     int translateCount = pre.getInt("translateCount", 0);
                     pre.edit().putInt("translateCount", ++translateCount).commit();
                     if (pre.getInt("translateCount", 0) % 25 == 0) {
-                        Intent intent;
-                        intent = new Intent(getActivity(), OriginalAdController.class);
+                        Intent intent = new Intent(getActivity(), OriginalAdController.class);
                         startActivity(intent);
                     }
                 } else {
@@ -355,9 +350,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
 
             case R.id.save1: {
                 EditText editSave = _tabView.findViewById(R.id.originalText);
-                EditText editSave1 = _tabView.findViewById(R.id.resultText1);
                 EditText editSave2 = _tabView.findViewById(R.id.resultText1);
-                String messageAlart = getString(R.string.AlertText);
                 if (editSave2.getText().toString().equals("")) {
                     editSave2.setText("null");
                 } else {
@@ -367,10 +360,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
                 String[] stArray = {editSave.getText().toString(), editSave2.getText().toString()};
                 String spKey = "StringItem";
                 saveArray(stArray, spKey);
-                FragmentTabHost TabHost;
-
-                TabHost = getActivity().findViewById(android.R.id.tabhost);
-                TabHost.setCurrentTab(1);
+                FragmentTabHost tabHost = getActivity().findViewById(android.R.id.tabhost);
+                tabHost.setCurrentTab(1);
 
                 displayInterstitial();
 
@@ -387,14 +378,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
 
                 // ----------editTextの文字をStringに変換---------------------------------------------------
                 EditText edittext = _tabView.findViewById(R.id.originalText);
-                String testString1 = edittext.getText().toString();
-                final String phrase = testString1;
+                final String phrase = edittext.getText().toString();
 
                 // ----------Firebase Analytics Start--------------------------------------------------------------
                 // 言語とパッケージ名の取得
                 String languageToLoadOrigin = Locale.getDefault().getLanguage();
-                String bundleArget = getClass().getPackage().getName();
-                final String bundleId = bundleArget;
+                final String bundleId = getClass().getPackage().getName();
                 // データの送信
                 final Bundle bundle = new Bundle();
                 bundle.putString("translator", phrase);//FB送信
@@ -465,20 +454,19 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
                 SharedPreferences pre =  PreferenceManager.getDefaultSharedPreferences(getActivity());
                 int translateCount = pre.getInt("translateCount",0);
                 pre.edit().putInt("translateCount", ++translateCount).commit();
-                int TranCount = pre.getInt("translateCount",0) ;
 
                 //OriginalAd
                 Resources res = getResources();
                 boolean isHuawei = res.getBoolean(R.bool.is_huawei);
                 if (isHuawei == true) {
                     System.out.println("判定-HUAWEI");
-                    if (TranCount % 5 == 0) {
+                    if (translateCount % 5 == 0) {
                         displayInterstitial();
                     }
                 } else {
                     System.out.println("判定-PLAYSTORE");
                     boolean isPaid = res.getBoolean(R.bool.is_paid);
-                    if (TranCount % 10 == 0) {
+                    if (translateCount % 10 == 0) {
                         if (isPaid == false) {
                                 //AppLovin
                                 showInterstitialAd();
@@ -492,8 +480,6 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
 
             case R.id.voice1: {
                 //TEXT SPEECH START------------------------------------------------------------------------
-                EditText edittext2 = _tabView.findViewById(R.id.resultText1);
-                String messageAlartSV = getString(R.string.AlertText);
                 // ラジオボタンを見て、voiceを変える。
                 callLocale();
                 //（１）結果の言葉の色を変える→（２）言葉を発声する
@@ -514,8 +500,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
                     int translateCount = pre.getInt("translateCount", 0);
                     pre.edit().putInt("translateCount", ++translateCount).commit();
                     if (pre.getInt("translateCount", 0) % 25 == 0) {
-                        Intent intent;
-                        intent = new Intent(getActivity(), OriginalAdController.class);
+                        Intent intent = new Intent(getActivity(), OriginalAdController.class);
                         startActivity(intent);
                     }
                 }
@@ -669,8 +654,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
                 public void run() {
 
                     EditText resultText1 = _tabView.findViewById(R.id.resultText1);
-                    String str = html;
-                    String strReplace1 = str.replace("<wbr><span title=\"\">", "");
+                    String strReplace1 = html.replace("<wbr><span title=\"\">", "");
                     String strReplace2 = strReplace1.replace("</span>", "");
                     String strReplace3 = strReplace2.replace("<span title=\"\">", "");
                     System.out.println(strReplace3);
@@ -706,8 +690,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
                         System.out.println(jsonReplace1);
                         String jsonReplace2 = jsonReplace1.replace(">", "'");
                         System.out.println(jsonReplace2);
-                        String str = jsonReplace2;
-                        String js = "javascript:window.showHtml.showHTML(" + str + ");";
+                        String js = "javascript:window.showHtml.showHTML(" + jsonReplace2 + ");";
                         mWebView.loadUrl(js);
 
                     }
