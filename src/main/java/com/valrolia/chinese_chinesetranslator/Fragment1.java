@@ -72,7 +72,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
     private RadioGroup rg;
     private RadioButton radioButton1;
     private Button button;
-    private EditText e;
+    private EditText originalText;
     private Button copy1;
     private Button buttonSpeech;
     private Button saveButton1;
@@ -127,7 +127,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
         buttonSpeech = _tabView.findViewById(R.id.voice1);
         buttonSpeech.setOnClickListener(this);
 
-        e = _tabView.findViewById(R.id.originalText);
+        originalText = _tabView.findViewById(R.id.originalText);
 
         saveButton1 = _tabView.findViewById(R.id.save1);
         saveButton1.setOnClickListener(this);
@@ -554,20 +554,20 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
     //SharedPreferences----------------------------------------------------------------------------------
     private void saveArray(String[] sArray, String key_name){
 
-        StringBuffer onazrBuff = new StringBuffer();
+        StringBuffer savedBuff = new StringBuffer();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String sSavedStrings = prefs.getString(key_name, null);
 
         if (sSavedStrings != null) {
-            onazrBuff.append(sSavedStrings);
+            savedBuff.append(sSavedStrings);
         }
         for (int i = 0; i < sArray.length; i++){
-            if(onazrBuff.length() != 0) {
-                onazrBuff.append("\t");
+            if(savedBuff.length() != 0) {
+                savedBuff.append("\t");
             }
-            onazrBuff.append(sArray[i]);
+            savedBuff.append(sArray[i]);
         }
-        PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString(key_name, onazrBuff.toString()).commit();
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString(key_name, savedBuff.toString()).commit();
 
     }
 
@@ -679,12 +679,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
 
                 ParseCloud.callFunctionInBackground("googleResult2", new HashMap<String, Object>(), new FunctionCallback<Object>() {
                     @Override
-                    public void done(Object chart, ParseException e) {
+                    public void done(Object result, ParseException e) {
                         // Nothing to show when the function call failed.
                         if (e != null) {
                             return;
                         }
-                        String json = String.valueOf(chart);
+                        String json = String.valueOf(result);
 
                         String jsonReplace1 = json.replace("<", "'");
                         System.out.println(jsonReplace1);
