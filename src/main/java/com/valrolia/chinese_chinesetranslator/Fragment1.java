@@ -307,7 +307,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
                     SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     int translateCount = pre.getInt("translateCount", 0);
                     pre.edit().putInt("translateCount", ++translateCount).commit();
-                    if (pre.getInt("translateCount", 0) % 25 == 0) {
+                    if (translateCount % 25 == 0) {
                         Intent intent = new Intent(getActivity(), OriginalAdController.class);
                         startActivity(intent);
                     }
@@ -499,7 +499,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, RadioGr
                     SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     int translateCount = pre.getInt("translateCount", 0);
                     pre.edit().putInt("translateCount", ++translateCount).commit();
-                    if (pre.getInt("translateCount", 0) % 25 == 0) {
+                    if (translateCount % 25 == 0) {
                         Intent intent = new Intent(getActivity(), OriginalAdController.class);
                         startActivity(intent);
                     }
